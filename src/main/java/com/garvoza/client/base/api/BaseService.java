@@ -182,4 +182,24 @@ public interface BaseService {
      */
     @GET("passenger/api/v1/article")
     Observable<Article> html(@Query("app_key") String app_key, @Query("id") long id);
+
+    /**
+     * 订单支付
+     */
+    @FormUrlEncoded
+    @POST("passenger/api/v1/pay")
+    Observable<BaseRes> pay(@Field("order_id") long orderId,
+                            @Field("pay_type") String payType,
+                            @Field("passenger_id") long passengerId,
+                            @Field("app_key") String appKey);
+
+    /**
+     * 余额充值
+     */
+    @FormUrlEncoded
+    @POST("passenger/api/v1/recharge")
+    Observable<BaseRes> recharge(@Field("passenger_id") long passengerId,
+                                 @Field("money") double money,
+                                 @Field("pay_type") String payType,
+                                 @Field("app_key") String appKey);
 }

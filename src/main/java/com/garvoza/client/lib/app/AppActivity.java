@@ -1,0 +1,6 @@
+package com.garvoza.client.lib.app;
+
+import android.app.Activity;
+
+public abstract class AppActivity extends Activity {
+}

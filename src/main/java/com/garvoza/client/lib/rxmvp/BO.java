@@ -1,0 +1,9 @@
+package com.garvoza.client.lib.rxmvp;
+
+import io.reactivex.Observer;
+
+public abstract class BO<T> implements Observer<T> {
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.garvoza.client.lib.rxmvp;
+
+public abstract class BasePresenter<M, V> {
+    public M mModel;
+    public V mView;
+    public RxManager mRxManager = new RxManager();
+
+    public void setMV(M model, V view) {
+        mModel = model;
+        mView = view;
+    }
+
+    public void onStart() {
+    }
+
+    public void onDestroy() {
+        mRxManager.clear();
+    }
+}
