@@ -1,9 +1,9 @@
 package com.garvoza.client.lib.rxmvp;
 
 public abstract class BasePresenter<M, V> {
-    public M mModel;
-    public V mView;
-    public RxManager mRxManager = new RxManager();
+    protected M mModel;
+    protected V mView;
+    protected RxManager mRxManager = new RxManager();
 
     public void setMV(M model, V view) {
         mModel = model;
