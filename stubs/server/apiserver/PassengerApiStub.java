@@ -95,7 +95,6 @@ public class PassengerApiStub extends Dispatcher {
 
     private static JsonObject answer(String endpoint, HttpUrl q) {
         String passengerId = q.queryParameter("passenger_id");
-        JsonObject passenger = row("passengers", passengerId != null ? passengerId : q.queryParameter("id"));
         switch (endpoint) {
             case "runingOrders":
                 return page("orders", rows("orders", order -> same(order, "passengerId", passengerId) && !order.get("paid").getAsBoolean()), q);
@@ -114,6 +113,7 @@ public class PassengerApiStub extends Dispatcher {
                 }
                 return reply(0, "当前城市未开通服务");
         }
+        JsonObject passenger = row("passengers", passengerId != null ? passengerId : q.queryParameter("id"));
         if (passenger == null) {
             return reply(0, "乘客不存在");
         }

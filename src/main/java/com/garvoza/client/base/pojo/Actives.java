@@ -8,7 +8,6 @@ public class Actives extends BaseRes {
     public List<Active> actives;
 
     public static class Active {
-        public long id;
         public String title;
     }
 }
