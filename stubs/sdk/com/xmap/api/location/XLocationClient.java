@@ -15,7 +15,7 @@ public class XLocationClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private XLocationClientOption option = new XLocationClientOption();
     private XLocationListener listener;
-    private boolean started = true;
+    private boolean started;
 
     public XLocationClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -35,8 +35,10 @@ public class XLocationClient {
 
     /**
      * Delivers the host's last known fix to the listener on the main thread, or null when it has none.
+     * The client counts as started until then.
      */
     public void startLocation() {
+        started = true;
         String[] providers = option.gpsFirst
                 ? new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}
                 : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER};
@@ -47,7 +49,10 @@ public class XLocationClient {
             }
         }
         XLocation location = last == null ? null : new XLocation(last);
-        mainHandler.post(() -> listener.onLocationChanged(location));
+        mainHandler.post(() -> {
+            started = false;
+            listener.onLocationChanged(location);
+        });
     }
 
     public void onDestroy() {

@@ -84,9 +84,9 @@ public class RechargeActivity extends AppActivity implements RechargeContract.RV
                 if (data.length() == 1 && "0".equals(data)) {
                     s.clear();
                 }
+                // An emptied field resets rechargeMoney, so a deleted amount is not charged.
+                rechargeMoney = 0;
                 if (!TextUtils.isEmpty(s.toString())) {
-                    // Only a non-empty field updates rechargeMoney; clearing the field leaves the
-                    // previous value in place.
                     rechargeMoney = Double.parseDouble(s.toString());
                     if (lvRG.getCheckedRadioButtonId() != -1) {
                         // clearCheck fires the group listener, which empties the text, so the
@@ -102,8 +102,8 @@ public class RechargeActivity extends AppActivity implements RechargeContract.RV
         lvRG.setOnCheckedChangeListener((group, checkedId) -> {
             if (group.getId() == R.id.rgLv) {
                 if (group.getCheckedRadioButtonId() != -1) {
-                    // Setting null triggers afterTextChanged with empty text, which leaves
-                    // rechargeMoney unchanged.
+                    // Setting null triggers afterTextChanged with empty text, which resets
+                    // rechargeMoney; recharge() then takes the preset's amount.
                     etMoney.setText(null);
                 }
             }

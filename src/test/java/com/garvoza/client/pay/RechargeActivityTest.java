@@ -54,6 +54,8 @@ public class RechargeActivityTest extends Hosted {
     @Test
     public void noAmountOrNoModeIsRefused() {
         RechargeActivity activity = open();
+        activity.<EditText>findViewById(R.id.etMoney).setText("88");
+        activity.<EditText>findViewById(R.id.etMoney).setText("");
         recharge(activity, R.id.rechargeWechat);
         assertEquals("充值金额不合法", ShadowToast.getTextOfLatestToast());
         activity.<RadioGroup>findViewById(R.id.rechargeRG).clearCheck();

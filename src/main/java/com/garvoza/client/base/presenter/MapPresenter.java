@@ -155,16 +155,16 @@ public class MapPresenter extends MapContract.Presenter implements XLocationList
 
     @Override
     public void loc() {
-        // startLocation is only called once the client reports it has started. An idle client
-        // ignores this request.
-        if (null != mLocationClientSingle && mLocationClientSingle.isStarted()) {
+        // startLocation is only called while the client is idle; a request that is still running
+        // is left to deliver its fix.
+        if (null != mLocationClientSingle && !mLocationClientSingle.isStarted()) {
             mLocationClientSingle.startLocation();
         }
     }
 
     public void moveLocIfNecessary() {
         // 开启坐标定位
-        if (null != mLocationClientSingle && mLocationClientSingle.isStarted()) {
+        if (null != mLocationClientSingle && !mLocationClientSingle.isStarted()) {
             // The flag makes the next fix go through the distance check in onLocationChanged
             // instead of always moving the map.
             fromOnResume = true;
