@@ -82,7 +82,7 @@ public abstract class Hosted {
      */
     public static void login(long passengerId) {
         PassengerUtil.savePassenger(BaseApi.getInstance().service.updateUserInfo(passengerId, APPCfg.APP_KEY).blockingFirst());
-        Dao.instance().getPreferences().edit().putBoolean(PFK.ISlOGIN, true).apply();
+        Dao.instance().getPreferences().edit().putBoolean(PFK.IS_LOGIN, true).apply();
     }
 
     protected static String payResult(Activity activity) {

@@ -16,7 +16,7 @@ public interface PFK {
     String COMPANY_ID = "company_id";
     String MEMBER_COMPANY_ID = "member_company_id";
     String NAME = "name";
-    String AVATART = "avatar";
+    String AVATAR = "avatar";
     String COMPANY_PHONE = "company_phone";
     String COMPANY_NAME = "company_name";
     String CAN_SIGN = "can_sign";
@@ -37,5 +37,5 @@ public interface PFK {
     String CITYNAME = "lbs_cityname";
 
     String LANGUAGE = "language";
-    String ISlOGIN = "is_login";
+    String IS_LOGIN = "is_login";
 }

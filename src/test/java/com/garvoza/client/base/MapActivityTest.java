@@ -32,7 +32,7 @@ public class MapActivityTest extends Hosted {
         MapActivity activity = launch();
         assertEquals("[#101 ¥32.5, #102 ¥80.0]", text(activity, R.id.runOrders));
         assertEquals("[新用户首单立减, 周末打车八折]", text(activity, R.id.actives));
-        Dao.instance().getPreferences().edit().putBoolean(PFK.ISlOGIN, false).apply();
+        Dao.instance().getPreferences().edit().putBoolean(PFK.IS_LOGIN, false).apply();
         activity = launch();
         assertEquals("", text(activity, R.id.runOrders) + text(activity, R.id.actives));
         login(2);

@@ -5,6 +5,6 @@ import com.garvoza.client.dao.PFK;
 
 public class EM {
     public static boolean isLogin() {
-        return Dao.instance().getPreferences().getBoolean(PFK.ISlOGIN, false);
+        return Dao.instance().getPreferences().getBoolean(PFK.IS_LOGIN, false);
     }
 }

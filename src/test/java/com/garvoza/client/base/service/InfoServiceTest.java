@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class InfoServiceTest extends Hosted {
     private static void runAllTask(boolean loggedIn) {
-        Dao.instance().getPreferences().edit().putLong(PFK.MEMBER_ID, 1).putBoolean(PFK.ISlOGIN, loggedIn).apply();
+        Dao.instance().getPreferences().edit().putLong(PFK.MEMBER_ID, 1).putBoolean(PFK.IS_LOGIN, loggedIn).apply();
         Application app = RuntimeEnvironment.getApplication();
         InfoService.allTask(app);
         Robolectric.buildService(InfoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
