@@ -10,6 +10,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.garvoza.client.base.api.BaseApi;
 import com.garvoza.client.base.util.EM;
 import com.garvoza.client.dao.Dao;
+import com.garvoza.client.dao.PFK;
 import com.garvoza.client.lib.APPCfg;
 import com.garvoza.client.lib.app.XApp;
 import com.garvoza.client.lib.http.BaseRes;
@@ -34,14 +35,14 @@ import java.util.Locale;
  * does nothing unless a user is logged in, and it stops itself after its first result or error.
  */
 public class InfoService extends Service {
-    private static final String ACTION_All_TASK = "com.garvoza.client.base.service.action.UPDATE_TASK";
+    private static final String ACTION_ALL_TASK = "com.garvoza.client.base.service.action.UPDATE_TASK";
     private static final String ACTION_PUT_DEVICE = "com.garvoza.client.base.service.action.UPDATE_DEVICE";
 
     private RxManager rxManager = new RxManager();
 
     public static void allTask(Context context) {
         Intent intent = new Intent(context, InfoService.class);
-        intent.setAction(ACTION_All_TASK);
+        intent.setAction(ACTION_ALL_TASK);
         context.startService(intent);
     }
 
@@ -60,7 +61,7 @@ public class InfoService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (null != intent && EM.isLogin()) {
             String action = intent.getAction();
-            if (ACTION_All_TASK.equals(action)) {
+            if (ACTION_ALL_TASK.equals(action)) {
                 // The two requests run in parallel. The service stops on the first item or error
                 // from either of them, so the slower request's subscription is disposed in
                 // onDestroy.
@@ -94,17 +95,17 @@ public class InfoService extends Service {
         String phone = String.format(Locale.CHINESE, "%s %s(系统：%s)", SysUtil.getPhoneBrand(), SysUtil.getPhoneModel(), SysUtil.getBuildVersion());
         String appVersion = String.format(Locale.CHINESE, "%s(版本号：%s)", SysUtil.getVersionName(XApp.context()), SysUtil.getVersionCode(XApp.context()));
         // A missing member_id gives 0, and the request is still sent with that id.
-        long passengerId = Dao.instance().getPreferences().getLong("member_id", 0);
+        long passengerId = Dao.instance().getPreferences().getLong(PFK.MEMBER_ID, 0);
         String deviceToken = PushServiceFactory.getCloudPushService().getDeviceId();
         return BaseApi.getInstance().service.putDevice(phone, appVersion, passengerId, deviceToken, APPCfg.APP_KEY)
                 .compose(RxSchedulers.ts());
     }
 
     private Observable<? extends BaseRes> updateUser() {
-        long passengerId = Dao.instance().getPreferences().getLong("member_id", 0);
+        long passengerId = Dao.instance().getPreferences().getLong(PFK.MEMBER_ID, 0);
         // This is the same passenger lookup named updateUserInfo in BaseService. The transformer
         // below stores the result locally.
-        return BaseApi.getInstance().service.updateUserInfo(passengerId, APPCfg.APP_KEY).compose(formerPassenger());
+        return BaseApi.getInstance().service.updateUserInfo(passengerId, APPCfg.APP_KEY).compose(savePassenger());
     }
 
     private void handle(Observable<BaseRes> observable) {
@@ -131,8 +132,8 @@ public class InfoService extends Service {
      * Turns the response into an error unless it is non-null, has code 1 and carries info. Only
      * then is it saved, on the io thread, before being delivered on the main thread.
      */
-    private ObservableTransformer<Passenger, Passenger> formerPassenger() {
-        return (ObservableTransformer<Passenger, Passenger>) observable -> observable.subscribeOn(Schedulers.io())
+    private ObservableTransformer<Passenger, Passenger> savePassenger() {
+        return observable -> observable.subscribeOn(Schedulers.io())
                 .map((Passenger passenger) -> {
                     if (passenger == null) {
                         throw new DataException("数据为空", -999);
