@@ -59,7 +59,7 @@ public class MapActivity extends AppActivity implements MapContract.View {
     }
 
     @Override
-    public void showAdtive(List<Actives.Active> actives) {
+    public void showActive(List<Actives.Active> actives) {
         show(R.id.actives, actives.stream().map(active -> active.title).collect(Collectors.toList()));
     }
 
@@ -86,7 +86,7 @@ public class MapActivity extends AppActivity implements MapContract.View {
     @Override
     public void moveLocation(double lat, double lng) {
         show(R.id.location, lat + "," + lng);
-        mPresenter.GeoFrom(lat, lng);
+        mPresenter.geoFrom(lat, lng);
     }
 
     @Override

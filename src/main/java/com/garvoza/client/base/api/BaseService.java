@@ -123,7 +123,7 @@ public interface BaseService {
      * @param show_location 展示位置
      */
     @GET("passenger/api/v1/activesInfo")
-    Observable<Actives> queryActiviesInfo(@Query("page") int page,
+    Observable<Actives> queryActivesInfo(@Query("page") int page,
                                           @Query("limit") int limit,
                                           @Query("app_key") String app_key,
                                           @Query("company_id") long company_id,

@@ -13,7 +13,7 @@ import java.util.List;
 
 public interface MapContract {
     interface View {
-        void showAdtive(List<Actives.Active> actives);
+        void showActive(List<Actives.Active> actives);
 
         void showRunOrders(List<RunOrders.Order> orders);
 
@@ -47,7 +47,7 @@ public interface MapContract {
 
         public abstract void getCompany(String cityCode, String adCode);
 
-        public abstract void GeoFrom(double latitude, double longitude);
+        public abstract void geoFrom(double latitude, double longitude);
 
         public abstract void switchCityCompany(String cityCode, String adCode);
     }

@@ -22,7 +22,7 @@ public class MapModel implements MapContract.Model {
 
     @Override
     public Observable<List<Actives.Active>> queryActives() {
-        return BaseApi.getInstance().service.queryActiviesInfo(1, 10, APPCfg.APP_KEY, preferences.getLong(PFK.COMPANY_ID, 0), 1)
+        return BaseApi.getInstance().service.queryActivesInfo(1, 10, APPCfg.APP_KEY, preferences.getLong(PFK.COMPANY_ID, 0), 1)
                 .map(actives -> actives.actives)
                 .compose(RxSchedulers.ts());
     }

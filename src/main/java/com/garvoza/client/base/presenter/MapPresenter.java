@@ -35,7 +35,7 @@ public class MapPresenter extends MapContract.Presenter implements XLocationList
     private XGeocodeSearch geocodeSearch;
     /**
      * mLastLat and mLastLng hold the last accepted fix. lat and lng hold the point last sent to
-     * GeoFrom, so the geocode callback can attach those coordinates to its result.
+     * geoFrom, so the geocode callback can attach those coordinates to its result.
      */
     private double mLastLat, mLastLng, lat, lng;
     private boolean fromOnResume = false;
@@ -90,7 +90,7 @@ public class MapPresenter extends MapContract.Presenter implements XLocationList
             @Override
             public void onNext(List<Actives.Active> actives) {
                 if (actives != null && !actives.isEmpty()) {
-                    mView.showAdtive(actives);
+                    mView.showActive(actives);
                 }
             }
 
@@ -193,7 +193,7 @@ public class MapPresenter extends MapContract.Presenter implements XLocationList
     }
 
     @Override
-    public void GeoFrom(double latitude, double longitude) {
+    public void geoFrom(double latitude, double longitude) {
         lat = latitude;
         lng = longitude;
         // Reverse-geocodes within a 300 radius around the point. The coordinates are saved first
