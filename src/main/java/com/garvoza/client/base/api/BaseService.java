@@ -124,10 +124,10 @@ public interface BaseService {
      */
     @GET("passenger/api/v1/activesInfo")
     Observable<Actives> queryActivesInfo(@Query("page") int page,
-                                          @Query("limit") int limit,
-                                          @Query("app_key") String app_key,
-                                          @Query("company_id") long company_id,
-                                          @Query("show_location") int show_location);
+                                         @Query("limit") int limit,
+                                         @Query("app_key") String app_key,
+                                         @Query("company_id") long company_id,
+                                         @Query("show_location") int show_location);
 
 
     /**
